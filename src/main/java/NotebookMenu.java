@@ -91,6 +91,7 @@ public final class NotebookMenu {
 	}
 
 	public final void reset() {
+		state = -1;
 		result = -1;
 		id = -1;
 		// This mode has no case in paint, so only the cover and title are drawn.

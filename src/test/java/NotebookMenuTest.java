@@ -344,6 +344,13 @@ public class NotebookMenuTest {
 		assertTrue(menu.isFinished());
 		assertEquals(-1, menu.getResult());
 
+		menu.reset();
+		menu.setMode(NotebookMenu.MENU_MESSAGE);
+		menu.setMessage("Again");
+		paint(menu, 0);
+		assertFalse(menu.isFinished());
+		assertEquals(PAGE, pixel(120, 160));
+		assertEquals(4, Overlay.find(22, 290));
 	}
 
 	@Test
