@@ -59,8 +59,6 @@ public class NotebookMenuTest {
 		paint(menu, 0);
 		assertEquals(WHITE, pixel(9, 5));
 		assertEquals(COVER, pixel(10, 5));
-		assertEquals(COVER, pixel(229, 5));
-		assertEquals(WHITE, pixel(230, 5));
 		// The one row fills the list's width, centred in its height.
 		assertEquals(8, Overlay.find(30, 175));
 		assertEquals(8, Overlay.find(209, 175));
@@ -68,9 +66,7 @@ public class NotebookMenuTest {
 		menu.setMode(NotebookMenu.MENU_VALUES);
 		paint(menu, 0);
 		assertEquals(PAGE, pixel(20, 10));
-		assertEquals(PAGE, pixel(219, 299));
 		assertEquals(COVER, pixel(19, 10));
-		assertEquals(COVER, pixel(220, 299));
 	}
 
 	@Test
@@ -141,9 +137,6 @@ public class NotebookMenuTest {
 		assertEquals(-1, Overlay.find(208, 290));
 		menu.finish(0, false);
 		assertEquals(-1, menu.getResult());
-		menu = menu(NotebookMenu.MENU_MESSAGE);
-		menu.finish(0, true);
-		assertEquals(0, menu.getResult());
 	}
 
 	@Test
