@@ -26,11 +26,14 @@ public class NotebookMenuExample extends MIDlet {
 		protected void keyPressed(int key) {
 			if (key == -6 || key == -7) {
 				act(key == -6 ? 4 : 5);
-			} else if (getGameAction(key) == UP) {
+				return;
+			}
+			int action = getGameAction(key);
+			if (action == UP) {
 				act(2);
-			} else if (getGameAction(key) == DOWN) {
+			} else if (action == DOWN) {
 				act(3);
-			} else if (getGameAction(key) == FIRE) {
+			} else if (action == FIRE) {
 				act(8 + menu.getCursor());
 			}
 		}
