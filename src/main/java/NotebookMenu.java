@@ -379,7 +379,7 @@ public final class NotebookMenu {
 				int visible;
 				if (totalHeight > pageHeight) {
 					h = pageHeight - bookSheet.frames[9].height - 3;
-					visible = h / (slotHeight + 5);
+					visible = (h + 5) / (slotHeight + 5);
 					drawButtons(g, timer);
 
 					// scroll a whole page at a time
@@ -398,7 +398,7 @@ public final class NotebookMenu {
 					}
 				} else {
 					h = pageHeight;
-					visible = pageHeight / (slotHeight + 5);
+					visible = (pageHeight + 5) / (slotHeight + 5);
 				}
 
 				int x = pageX + 10;
@@ -409,7 +409,7 @@ public final class NotebookMenu {
 				int textOffsetY = (slotHeight - bodyFont.height) / 2;
 				for (int i = scroll, row = 0; i < scroll + visible && i < values.length; ++i, ++row) {
 
-					int y = pageY + (h - visible * (slotHeight + 5)) / 2 + row * (slotHeight + 5);
+					int y = pageY + (h + 5 - visible * (slotHeight + 5)) / 2 + row * (slotHeight + 5);
 					int color = values[i];
 
 					g.setColor(0xD2ACF9);
@@ -456,7 +456,8 @@ public final class NotebookMenu {
 
 				if (items != null && values != null) {
 					int itemHeight = bodyFont.height + 1;
-					int by = pageY + (h - (items.length * itemHeight - 1)) / 2;
+					// Rows stand two row heights apart, so the block is centred at that pitch.
+					int by = pageY + (h - (((items.length << 1) - 1) * itemHeight - 1)) / 2;
 
 					int toggleOffsetY = (bodyFont.height - bookSheet.frames[11].height) / 2;
 

@@ -243,7 +243,7 @@ public class NotebookMenuTest {
 		assertEquals(0, g.getClipY());
 		assertEquals(320, g.getClipHeight());
 		// Three slots of 80 px fit above the buttons; frame 9 is the icon.
-		assertEquals(BOOK, pixel(30, 15));
+		assertEquals(BOOK, pixel(30, 17));
 		assertEquals(0xD2ACF9, pixel(40, 30));
 		assertEquals(BOOK, pixel(60, 80));
 		assertEquals(120 + 6 * 7, runEnd(120, 55, BODY));
@@ -293,6 +293,15 @@ public class NotebookMenuTest {
 		menu.press(false, 0);
 		paint(menu, 0);
 		assertEquals(6, Overlay.find(84, 135));
+		// Twelve rows, two row heights apart, fit above the button strip.
+		String[] twelve = new String[12];
+		for (int i = 0; i < 12; ++i) {
+			twelve[i] = "X";
+		}
+		menu.setItems(new int[12], twelve);
+		paint(menu, 0);
+		assertEquals(8, Overlay.find(100, 17));
+		assertEquals(19, Overlay.find(100, 261));
 	}
 
 	@Test
