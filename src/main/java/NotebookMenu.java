@@ -59,26 +59,26 @@ public final class NotebookMenu {
 		titleFont = new Font("font_menu2.obj", "font_menu2.png", false, true);
 		bodyFont = new Font("font_menu1.obj", "font_menu1.png");
 
-		Frame f0 = coverSheet.frames[1];
+		Frame cover = coverSheet.frames[1];
 
 		// Centres the cover on a 240 px wide screen. Other areas are placed by their offset from
 		// cover frame 1. Example: a 200 px cover gives originX 20.
-		originX = (240 - f0.width) / 2;
+		originX = (240 - cover.width) / 2;
 		offsetY = 0;
 
-		Frame f1 = coverSheet.frames[3];
+		Frame list = coverSheet.frames[3];
 
-		listX = originX + (f1.x - f0.x);
-		listY = offsetY + (f1.y - f0.y);
-		listWidth = f1.width;
-		listHeight = f1.height;
+		listX = originX + (list.x - cover.x);
+		listY = offsetY + (list.y - cover.y);
+		listWidth = list.width;
+		listHeight = list.height;
 
-		Frame f2 = coverSheet.frames[2];
+		Frame page = coverSheet.frames[2];
 
-		pageX = originX + (f2.x - f0.x);
-		pageY = offsetY + (f2.y - f0.y);
-		pageWidth = f2.width;
-		pageHeight = f2.height;
+		pageX = originX + (page.x - cover.x);
+		pageY = offsetY + (page.y - cover.y);
+		pageWidth = page.width;
+		pageHeight = page.height;
 		// The hint line sits one pixel above the page bottom.
 		hintY = pageY + pageHeight - 1 - bodyFont.height;
 	}
