@@ -39,8 +39,8 @@ public final class NotebookMenu {
 	private int scroll;
 	private int cursor;
 	private int pendingMove;
-	private long timeA = -1;
-	private long timeB = -1;
+	private long downPressTime = -1;
+	private long upPressTime = -1;
 	private int[] values;
 	private String subtitle;
 	private String hint;
@@ -104,8 +104,8 @@ public final class NotebookMenu {
 		values = null;
 		hint = null;
 		subtitle = null;
-		timeA = -1;
-		timeB  = -1;
+		downPressTime = -1;
+		upPressTime = -1;
 		dirty = false;
 	}
 
@@ -553,10 +553,10 @@ public final class NotebookMenu {
 		x += (bookSheet.frames[9].width - bookSheet.frames[3].width) >> 1;
 
 		// The up button sits at the top of the button strip and shows its pressed frame for 150 ms
-		// after an up press (timeB). The down button at the list's bottom uses timeA.
-		Painter.drawSprite(g, bookSheet, timer - timeB < 150 ? 5 : 3, false, x, y);
+		// after an up press; the down button at the list's bottom does the same after a down press.
+		Painter.drawSprite(g, bookSheet, timer - upPressTime < 150 ? 5 : 3, false, x, y);
 		Overlay.addBox(x, y, bookSheet.frames[3].width, bookSheet.frames[3].height, 2, 8, 60);
-		Painter.drawSprite(g, bookSheet, timer - timeA < 150 ? 6 : 4, false, x, listY + listHeight - bookSheet.frames[4].height);
+		Painter.drawSprite(g, bookSheet, timer - downPressTime < 150 ? 6 : 4, false, x, listY + listHeight - bookSheet.frames[4].height);
 		Overlay.addBox(x, listY + listHeight - bookSheet.frames[4].height, bookSheet.frames[4].width, bookSheet.frames[4].height, 3, 9, 60);
 	}
 
@@ -620,9 +620,9 @@ public final class NotebookMenu {
 		pendingMove = (byte) (down ? 1 : -1);
 
 		if (down) {
-			timeA = timer;
+			downPressTime = timer;
 		} else {
-			timeB = timer;
+			upPressTime = timer;
 		}
 	}
 
