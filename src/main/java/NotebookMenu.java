@@ -288,16 +288,16 @@ public final class NotebookMenu {
 				// The shift binds after the subtraction, so the whole free height (minus the
 				// button strip and its 3 px gap when scrolling) is halved to centre the rows
 				// vertically.
-				int escortY = y + (h - itemsHeight - (scrollButtons ? (bookSheet.frames[9].height + 3) : 0) >> 1);
+				int rowsY = y + (h - itemsHeight - (scrollButtons ? (bookSheet.frames[9].height + 3) : 0) >> 1);
 				int checkWidth = mode == MENU_MULTI_LIST_AFTER_GAME ? bookSheet.frames[17].width : 0;
 				int inset = mode == MENU_MULTI_LIST_AFTER_GAME ? 4 : 0;
 				x += inset;
 				w -= inset << 1;
-				int by = escortY;
+				int by = rowsY;
 				// Stops once the next row would pass the computed block height, so at most
 				// itemsCount rows are drawn from scroll onward.
-				for (int i = scroll; i < items.length && by + itemHeight() <= escortY + itemsHeight; ++i) {
-					boolean tuneOn = checked != null && checked[i];
+				for (int i = scroll; i < items.length && by + itemHeight() <= rowsY + itemsHeight; ++i) {
+					boolean rowChecked = checked != null && checked[i];
 					boolean selected = i == cursor;
 
 					if (mode == MENU_MULTI_LIST_AFTER_GAME) {
@@ -315,7 +315,7 @@ public final class NotebookMenu {
 							Painter.drawSprite(g, bookSheet, 23, false, cx + cw, by);
 						}
 
-						Painter.drawSprite(g, bookSheet, tuneOn ? 18 : 17, false, x, by);
+						Painter.drawSprite(g, bookSheet, rowChecked ? 18 : 17, false, x, by);
 					} else {
 						if (selected) {
 							int cx = x + bookSheet.frames[2].width;
