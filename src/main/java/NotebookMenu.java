@@ -455,9 +455,9 @@ public final class NotebookMenu {
 				}
 
 				if (items != null && values != null) {
-					int itemHeight = bodyFont.height + 1;
+					int rowHeight = bodyFont.height + 1;
 					// Rows stand two row heights apart, so the block is centred at that pitch.
-					int by = pageY + (h - (((items.length << 1) - 1) * itemHeight - 1)) / 2;
+					int by = pageY + (h - (((items.length << 1) - 1) * rowHeight - 1)) / 2;
 
 					int toggleOffsetY = (bodyFont.height - bookSheet.frames[11].height) / 2;
 
@@ -489,7 +489,7 @@ public final class NotebookMenu {
 							Overlay.addBox(x + w + 2, by + toggleOffsetY, bookSheet.frames[11].width, bookSheet.frames[11].height, 7, 5, 180);
 						}
 
-						by += itemHeight << 1;
+						by += rowHeight << 1;
 					}
 
 					if (items.length > 0) {
