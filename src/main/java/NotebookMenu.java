@@ -658,13 +658,13 @@ public final class NotebookMenu {
 		pendingMove = 0;
 	}
 
-	public final void select(int id, long timer) {
-		setCursor(id);
+	public final void select(int index, long timer) {
+		setCursor(index);
 
 		// In the show/hide list a selection toggles that row instead of closing, and the highlight
 		// follows it.
 		if (mode == MENU_MULTI_LIST_HIDE) {
-			scroll = id;
+			scroll = index;
 			toggle();
 		} else {
 			finish(timer, true);
@@ -723,8 +723,8 @@ public final class NotebookMenu {
 		return values[index];
 	}
 
-	public final void commit(int id) {
-		finish(id, false);
+	public final void commit(int timer) {
+		finish(timer, false);
 		result = -1;
 	}
 
