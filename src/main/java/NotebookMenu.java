@@ -95,7 +95,7 @@ public final class NotebookMenu {
 		result = -1;
 		id = -1;
 		// This mode has no case in paint, so only the cover and title are drawn.
-		mode = NotebookMenu.MENU_SIMPLE_NO_OPENING_CLOSING;
+		mode = MENU_SIMPLE_NO_OPENING_CLOSING;
 		message = null;
 		items = null;
 		cursor = 0;
@@ -382,7 +382,6 @@ public final class NotebookMenu {
 					visible = (h + 5) / (slotHeight + 5);
 					drawButtons(g, timer);
 
-					// scroll a whole page at a time
 					if (pendingMove != 0) {
 						// Scrolls a page of slots at a time. The cursor follows the first visible
 						// slot.
@@ -617,7 +616,7 @@ public final class NotebookMenu {
 	public final void press(boolean down, long timer) {
 		// Only the direction is kept, so several presses between two frames collapse into one
 		// move.
-		pendingMove = (byte) (down ? 1 : -1);
+		pendingMove = down ? 1 : -1;
 
 		if (down) {
 			downPressTime = timer;
